@@ -1,0 +1,6 @@
+package com.evdavo.dev.cs11;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
