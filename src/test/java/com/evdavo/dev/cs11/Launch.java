@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class Launch {
 		controller.pause().stop().destroy();
 		for (ShadowContentResolver.InsertStatement insert
 				: shadowOf(activity.getContentResolver()).getInsertStatements()) {
-			System.out.println("Saved: " + insert.getContentValues().getAsString("_data"));
+			System.out.println("Saved: " + insert.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
 		}
 	}
 
