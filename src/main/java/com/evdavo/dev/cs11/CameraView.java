@@ -159,10 +159,15 @@ SurfaceHolder.Callback, Camera.AutoFocusCallback {
 			String path = Environment.getExternalStorageDirectory().getPath()
 					+ "/CameraScanner/" + datetime + ".jpg";
 
+			boolean saved = false;
 			try {
 				FileOutputStream fos = new FileOutputStream(path, true);
-				fos.write(data);
-				fos.close();
+				try {
+					fos.write(data);
+				} finally {
+					fos.close();
+				}
+				saved = true;
 
 				registAndroidDB(path, nDate);
 
@@ -170,10 +175,10 @@ SurfaceHolder.Callback, Camera.AutoFocusCallback {
 				e.printStackTrace();
 			}
 
-			// The warp runs only if the JPEG reached disk. The copy shares the timestamp with a
-			// "_cnv" suffix.
+			// The warp runs only if the whole JPEG reached disk, and the copy is registered only if
+			// it was written. The copy shares the timestamp with a "_cnv" suffix.
 			File isExistsFIle = new File(path);
-			if (isExistsFIle.exists()) {
+			if (saved && isExistsFIle.exists()) {
 
 				mWarpPerspective.loadImage(path);
 				mWarpPerspective.warpPerspectiveImage();
@@ -182,8 +187,9 @@ SurfaceHolder.Callback, Camera.AutoFocusCallback {
 						+ "/CameraScanner/" + datetime + "_cnv"
 						+ ".jpg";
 
-				mWarpPerspective.saveImage(path);
-				registAndroidDB(path, nDate);
+				if (mWarpPerspective.saveImage(path)) {
+					registAndroidDB(path, nDate);
+				}
 			}
 
 			mImageButton.setEnabled(true);
@@ -199,9 +205,10 @@ SurfaceHolder.Callback, Camera.AutoFocusCallback {
 					.getContentResolver();
 
 			values.put(Images.Media.MIME_TYPE, "image/jpeg");
-			values.put(Images.Media.DATE_ADDED, nDate);
+			// DATE_TAKEN is in milliseconds; DATE_ADDED and DATE_MODIFIED are in seconds.
+			values.put(Images.Media.DATE_ADDED, nDate / 1000);
 			values.put(Images.Media.DATE_TAKEN, nDate);
-			values.put(Images.Media.DATE_MODIFIED, nDate);
+			values.put(Images.Media.DATE_MODIFIED, nDate / 1000);
 
 			values.put(MediaStore.MediaColumns.DATA, path);
 

@@ -24,8 +24,8 @@ public class warpPerspective {
 		srcMat = Highgui.imread(fileName);
 	}
 
-	public void saveImage(String fileName) {
-		Highgui.imwrite(fileName, dstMat);
+	public boolean saveImage(String fileName) {
+		return Highgui.imwrite(fileName, dstMat);
 	}
 
 	/**

@@ -101,6 +101,10 @@ public class CameraViewTest {
 		for (InsertStatement insert : inserts) {
 			assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
 			assertEquals("image/jpeg", insert.getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+			// MediaStore takes DATE_TAKEN in milliseconds, DATE_ADDED and DATE_MODIFIED in seconds.
+			long seconds = insert.getContentValues().getAsLong(MediaStore.Images.Media.DATE_TAKEN) / 1000;
+			assertEquals(seconds, (long) insert.getContentValues().getAsLong(MediaStore.MediaColumns.DATE_ADDED));
+			assertEquals(seconds, (long) insert.getContentValues().getAsLong(MediaStore.MediaColumns.DATE_MODIFIED));
 		}
 		assertEquals(WarpPerspectiveTest.WIDTH, ImageIO.read(new File(picture)).getWidth());
 		WarpPerspectiveTest.assertCorrected(new File(corrected));
